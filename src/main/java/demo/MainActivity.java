@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 
         Gap.init(this);
         // 初始化小米广告平台
-        MiAdManager.getInstance().init(this, 80, Constants.getCons());
+        MiAdManager.getInstance().attach(this, 80, Constants.getCons());
 
         handler = new Handler() {
             @Override
