@@ -109,7 +109,7 @@ public class MainActivityTest {
 
     @Test
     public void rewardVideosWithoutAdsShowAnErrorToast() {
-        MainActivity activity = start();
+        start();
         MainActivity.showAD("reward");
         MainActivity.showADAttackBoss("{\"boss\":1}");
         shadowOf(getMainLooper()).idle();
