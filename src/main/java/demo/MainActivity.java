@@ -289,6 +289,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mBannerRunnable);
         if (isLoad)
             mPlugin.game_plugin_onDestory();
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import static demo.AppStartTest.logs;
 import static org.junit.Assert.assertEquals;
 
-// MiAdManager's first attach in this JVM (surefire reuseForks=false) gets empty banner and
+// MiAdManager's first attach in this JVM (surefire reuseForks=false) gets blank banner and
 // interstitial ids and no "adSplid".
 @RunWith(RobolectricTestRunner.class)
 public class MiAdManagerPartialConfigTest {
@@ -32,21 +32,22 @@ public class MiAdManagerPartialConfigTest {
     public void attachFirst() throws Exception {
         if (workersMadeByAttach != null) return;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // loadAds compares ids with != "", so only an empty String other than the literal gets a
-        // worker, whose loads then fail.
+        // A blank id is not empty, so it gets a worker, whose loads then fail.
         MiAdManager.getInstance().attach(host, Gravity.BOTTOM, new JSONObject()
-                .put("adBanid", new String("")).put("adIntid", new String("")).put("adVedid", "ved"));
+                .put("adBanid", " ").put("adIntid", " ").put("adVedid", "ved"));
         workersMadeByAttach = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdWorkerFactory")) workersMadeByAttach.add(item.msg);
         ShadowLog.clear();
     }
 
     @Test
-    public void missingKeySkipsThatTypeAndTheLaterOnes() throws Exception {
-        assertEquals(Arrays.asList("getAdWorker AD_BANNER", "getAdWorker AD_INTERSTITIAL"), workersMadeByAttach);
+    public void missingKeySkipsOnlyThatType() throws Exception {
+        assertEquals(Arrays.asList("getAdWorker AD_BANNER", "getAdWorker AD_INTERSTITIAL",
+                "getRewardVideoAdWorker AD_REWARDED_VIDEO"), workersMadeByAttach);
+        MiAdManager.getInstance().showAd(AdType.AD_SPLASH, result -> { });
         List<miAdResult> results = new ArrayList<>();
         MiAdManager.getInstance().showAd(AdType.AD_REWARDED_VIDEO, results::add);
-        assertEquals(Arrays.asList(miAdResult.ERROR), results);
+        assertEquals(Arrays.asList(miAdResult.OPEN, miAdResult.COMPLETE, miAdResult.REWARD, miAdResult.CLOSE), results);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -27,24 +28,31 @@ import static android.os.Looper.getMainLooper;
 import static demo.AppStartTest.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-// MiAdManager's first attach in this JVM (surefire reuseForks=false) gets a config with every ad id.
+// MiAdManager is attached to host with every ad id before each test, and again after a MainActivity,
+// which attaches its own config (no ids here).
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w470dp-h320dp-land")
 public class MiAdManagerTest {
+    private static final String CONFIG = "{\"adBanid\":\"ban\",\"adIntid\":\"int\",\"adSplid\":\"spl\",\"adVedid\":\"ved\"}";
     private static Activity host;
 
     @Before
-    public void attachFirst() throws Exception {
-        if (host != null) return;
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        MiAdManager.getInstance().attach(host, Gravity.BOTTOM, new JSONObject(
-                "{\"adBanid\":\"ban\",\"adIntid\":\"int\",\"adSplid\":\"spl\",\"adVedid\":\"ved\"}"));
+    public void attachHost() throws Exception {
+        if (host == null) host = Robolectric.buildActivity(Activity.class).setup().get();
+        MiAdManager.getInstance().attach(host, Gravity.BOTTOM, new JSONObject(CONFIG));
     }
 
-    private static ViewGroup strip() {
-        ViewGroup content = host.findViewById(android.R.id.content);
+    private ActivityController<MainActivity> startMainActivity() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        attachHost();
+        return main;
+    }
+
+    private static ViewGroup strip(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
         return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
     }
 
@@ -65,15 +73,24 @@ public class MiAdManagerTest {
 
     @Test
     public void bannerStripIsAsWideAsTheShorterSideAtTheGivenGravity() {
-        ViewGroup strip = strip();
+        ViewGroup strip = strip(host);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) strip.getLayoutParams()).gravity);
         int width = host.getResources().getDisplayMetrics().heightPixels;
         assertEquals(width, strip.getChildAt(0).getLayoutParams().width);
     }
 
     @Test
+    public void attachToAnotherActivityMovesTheAdsThere() throws Exception {
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        MiAdManager.getInstance().attach(other, Gravity.BOTTOM, new JSONObject(CONFIG));
+        ViewGroup banner = (ViewGroup) strip(other).getChildAt(0);
+        MiAdManager.getInstance().showAd(AdType.AD_BANNER, result -> { });
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
     public void bannerSplashAndInterstitialShow() throws Exception {
-        ViewGroup banner = (ViewGroup) strip().getChildAt(0);
+        ViewGroup banner = (ViewGroup) strip(host).getChildAt(0);
         View shown = banner.getChildAt(0);
         MiAdManager.getInstance().showAd(AdType.AD_BANNER, result -> { });
         assertEquals(1, banner.getChildCount());
@@ -95,8 +112,8 @@ public class MiAdManagerTest {
     }
 
     @Test
-    public void jsRewardVideosRunTheirJsWhenComplete() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void jsRewardVideosRunTheirJsWhenComplete() throws Exception {
+        startMainActivity();
         MainActivity.showAD("");
         MainActivity.showADBossItem("");
         MainActivity.showADSign("");
@@ -109,22 +126,26 @@ public class MiAdManagerTest {
     }
 
     @Test
-    public void attackBossVideoCallsBackToJsWithItsJson() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void attackBossVideoCallsBackToJsWithItsJson() throws Exception {
+        startMainActivity();
         MainActivity.showADAttackBoss("{\"boss\":1}");
         shadowOf(getMainLooper()).idle();
         assertEquals(1, logs("ExportJavaFunction", "CallBackToJS: demo.MainActivity. {\"boss\":1}"));
     }
 
     @Test
-    public void mainActivityShowsTheBannerEvery20Seconds() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ViewGroup banner = (ViewGroup) strip().getChildAt(0);
+    public void mainActivityShowsTheBannerEvery20SecondsUntilDestroyed() throws Exception {
+        ActivityController<MainActivity> main = startMainActivity();
+        ViewGroup banner = (ViewGroup) strip(host).getChildAt(0);
         View shown = banner.getChildAt(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         View first = banner.getChildAt(0);
         assertNotSame(shown, first);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertNotSame(first, banner.getChildAt(0));
+        View last = banner.getChildAt(0);
+        assertNotSame(first, last);
+        main.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertSame(last, banner.getChildAt(0));
     }
 }

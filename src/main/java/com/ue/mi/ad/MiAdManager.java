@@ -103,12 +103,13 @@ public class MiAdManager {
 		});
 	}
 	/**
-	 * Only the first call builds the containers and loads ads, because the early return also skips
-	 * the listener and load steps below. Later calls only swap the activity and config that the
-	 * listeners read afterwards.
+	 * Only the first call for an activity builds the containers and loads ads, because the early
+	 * return also skips the listener and load steps below. A later call for the same activity only
+	 * swaps the config that the listeners read afterwards; a new activity gets it all again.
 	 */
 	public void attach(Activity activity,int gravity,JSONObject adConfig) {
 		try {
+			this.initialized = this.initialized && this.activity == activity;
 			this.activity = activity;
 			this.adConfig = adConfig;
 			if (this.initialized) {
@@ -146,12 +147,13 @@ public class MiAdManager {
 	/**
 	 * Banner and splash load and show in one step. An interstitial that is not ready only starts
 	 * loading, and the show happens in its onAdLoaded. A type whose id was absent has a null
-	 * worker.
+	 * worker, and its show does nothing.
 	 */
 	public void showAd(AdType adType, AdResultCallback callback) throws Exception {
 		switch (adType) {
-			case AD_BANNER: { bannerAdWorker.loadAndShow(bannerAdId); break; }
+			case AD_BANNER: { if (bannerAdWorker != null) bannerAdWorker.loadAndShow(bannerAdId); break; }
 			case AD_INTERSTITIAL: {
+				if (interstitialAdWorker == null) break;
 				if (!interstitialAdWorker.isReady())  {
 					interstitialAdWorker.load(interstitialAdId);
 				} else {
@@ -159,7 +161,7 @@ public class MiAdManager {
 				}
 				break;
 			}
-			case AD_SPLASH: { splashAdWorker.loadAndShow(splashAdId); break; }
+			case AD_SPLASH: { if (splashAdWorker != null) splashAdWorker.loadAndShow(splashAdId); break; }
 			case AD_REWARDED_VIDEO: {
 				if (rewardVideoAdWorker != null) {
 					// Swaps in a listener bound to this caller's callback, so later events reach
@@ -332,28 +334,27 @@ public class MiAdManager {
 	}
 
 	/**
-	 * getString throws at the first missing key, so that id and every later one stay null and
-	 * those types are skipped. For example, a missing "adSplid" also drops the reward video.
+	 * A missing or empty id leaves only that type skipped.
 	 */
 	private void loadAds(Context activity) {
 		try {
-			bannerAdId = adConfig.getString("adBanid");
-			interstitialAdId = adConfig.getString("adIntid");
-			splashAdId = adConfig.getString("adSplid");
-			rewardAdId = adConfig.getString("adVedid");
+			bannerAdId = adConfig.has("adBanid") ? adConfig.getString("adBanid") : null;
+			interstitialAdId = adConfig.has("adIntid") ? adConfig.getString("adIntid") : null;
+			splashAdId = adConfig.has("adSplid") ? adConfig.getString("adSplid") : null;
+			rewardAdId = adConfig.has("adVedid") ? adConfig.getString("adVedid") : null;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (bannerAdId != null && bannerAdId != "")  {
+		if (bannerAdId != null && !bannerAdId.isEmpty())  {
 		    loadBanner(activity, bannerListener);
 		}
-		if (interstitialAdId != null && interstitialAdId != "") {
+		if (interstitialAdId != null && !interstitialAdId.isEmpty()) {
 		    loadInterstitial(activity, interstitialListener);
 		}
-		if (splashAdId != null && splashAdId != "") {
+		if (splashAdId != null && !splashAdId.isEmpty()) {
 		    loadSplash(activity, splashListener);
 		}
-		if (rewardAdId != null && rewardAdId != "") {
+		if (rewardAdId != null && !rewardAdId.isEmpty()) {
 			loadRewardVideo(activity, rewardAdId);
 		}
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi ad SDK's worker factory (the ad service is not rebuilt here). Its workers
-// call back at once on the caller's thread: a load with no ad id fails, else the worker becomes
+// call back at once on the caller's thread: a load with a blank ad id fails, else the worker becomes
 // ready and reports loaded; a show of a ready worker puts a placeholder into the container, or
 // plays a reward video through to its dismissal.
 package com.miui.zeus.mimo.sdk.ad;
@@ -59,7 +59,7 @@ public class AdWorkerFactory {
 
         @Override
         public void load(String id) {
-            if (id == null || id.isEmpty()) {
+            if (id == null || id.trim().isEmpty()) {
                 listener.onAdFailed("no ad id");
                 return;
             }
