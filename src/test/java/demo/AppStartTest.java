@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Runs in its own JVM (surefire reuseForks=false): mainScreen is the first attach of MiAdManager here.
+// Runs in its own JVM (surefire reuseForks=false): no other test class's ad workers are in MiAdManager here.
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     static long logs(String tag, String msg) {
