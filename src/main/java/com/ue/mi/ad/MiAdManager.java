@@ -81,18 +81,16 @@ public class MiAdManager {
 
 	public void init(Application application, String appId, boolean debug) {
 		this.debugLog = debug;
-		final String finalAppId = appId;
-		final Application finalApplication = application;
 
 		// On failure the init is retried exactly once with the same arguments. A second failure is
 		// ignored, and nothing here waits for init to finish before attach loads ads.
-		MimoSdk.init(finalApplication, appId, "fake_app_key", "fake_app_token", new IMimoSdkListener() {
+		MimoSdk.init(application, appId, "fake_app_key", "fake_app_token", new IMimoSdkListener() {
 			@Override
 			public void onSdkInitSuccess() {}
 
 			@Override
 			public void onSdkInitFailed() {
-				MimoSdk.init(finalApplication, finalAppId, "fake_app_key", "fake_app_token", new IMimoSdkListener() {
+				MimoSdk.init(application, appId, "fake_app_key", "fake_app_token", new IMimoSdkListener() {
 					@Override
 					public void onSdkInitSuccess() {}
 
