@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -64,7 +65,7 @@ public class MainActivity extends Activity {
 
         Gap.init(this);
         // 初始化小米广告平台
-        MiAdManager.getInstance().attach(this, 80, Constants.getCons());
+        MiAdManager.getInstance().attach(this, Gravity.BOTTOM, Constants.getCons());
 
         handler = new Handler() {
             @Override

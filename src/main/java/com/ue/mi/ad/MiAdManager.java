@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -114,22 +113,20 @@ public class MiAdManager {
 				return;
 			}
 			this.initialized = true;
-			WindowManager windowManager = (WindowManager)this.activity.getSystemService("window");
+			WindowManager windowManager = (WindowManager)this.activity.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
-			Display display = windowManager.getDefaultDisplay();
-			display.getMetrics(metrics);
+			windowManager.getDefaultDisplay().getMetrics(metrics);
 			// The banner width is the shorter screen side, so it stays the same in both
 			// orientations, e.g. 2340x1080 gives 1080.
 			int width = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
 			LinearLayout linearLayout = new LinearLayout(this.activity);
-			// -1 is MATCH_PARENT and -2 is WRAP_CONTENT; the caller's gravity places this strip,
-			// e.g. at the top or bottom.
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+			// The caller's gravity places this strip, e.g. at the top or bottom.
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			linearLayout.setGravity(Gravity.CENTER);
 			layoutParams.gravity = gravity;
 			this.activity.addContentView(linearLayout, layoutParams);
 			this.bannerContainer = new LinearLayout(this.activity);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 			linearLayout.addView(this.bannerContainer, params);
 			// Interstitial and splash both draw into the window's decor view.
 			this.interstitialContainer = (ViewGroup)this.activity.getWindow().getDecorView();
