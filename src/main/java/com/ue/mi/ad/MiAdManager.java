@@ -389,7 +389,7 @@ public class MiAdManager {
 			// callback.
 			this.rewardVideoAdWorker.setListener(new RewardVideoListener(this.rewardVideoAdWorker, this.rewardVideoLoaded, new AdResultCallback() {
                 @Override
-                public void result(miAdResult message) {
+                public void result(miAdResult result) {
 
                 }
             }));
@@ -406,12 +406,12 @@ public class MiAdManager {
 	private class RewardVideoListener implements MimoRewardVideoListener {
 
 		private IRewardVideoAdWorker worker;
-		private boolean rewarded;
+		private boolean loaded;
 		private AdResultCallback callback;
 
-		public RewardVideoListener(IRewardVideoAdWorker worker, boolean rewarded, AdResultCallback callback) {
+		public RewardVideoListener(IRewardVideoAdWorker worker, boolean loaded, AdResultCallback callback) {
 			this.worker = worker;
-			this.rewarded = rewarded;
+			this.loaded = loaded;
 			this.callback = callback;
 		}
 
@@ -464,16 +464,16 @@ public class MiAdManager {
 		}
 
 		@Override
-		public void onAdFailed(String s) {
+		public void onAdFailed(String message) {
 			// A failure reports ERROR but does not reload, so the next showAd triggers the load.
 			callback.result(miAdResult.ERROR);
-			log(logTag, "onAdFailed : " + s);
+			log(logTag, "onAdFailed : " + message);
 		}
 
 		@Override
-		public void onAdLoaded(int i) {
-			log(logTag, "onAdLoaded : " + i);
-			this.rewarded = true;
+		public void onAdLoaded(int size) {
+			log(logTag, "onAdLoaded : " + size);
+			this.loaded = true;
 		}
 
 		@Override
