@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
                     }
                     break;
                     case 3:{
-                        final String ms = (String)msg.obj;
+                        final String js = (String)msg.obj;
                         try {
                             MiAdManager.getInstance().showAd( AdType.AD_REWARDED_VIDEO, new AdResultCallback(){
                                 @Override
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
                                         m_Handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ConchJNI.RunJS(ms);
+                                                ConchJNI.RunJS(js);
                                             }
                                         });
                                     }else if(miAdResult.ERROR == result){
@@ -124,8 +124,7 @@ public class MainActivity extends Activity {
                                         m_Handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                String s = StringDecrypter.decrypt("");
-                                                ExportJavaFunction.CallBackToJS(MainActivity.class,s, json);
+                                                ExportJavaFunction.CallBackToJS(MainActivity.class, StringDecrypter.decrypt(""), json);
                                             }
                                         });
                                     }else if(miAdResult.ERROR == result){
@@ -197,7 +196,7 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent callIntent;
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK) > 10)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                         callIntent = new Intent(StringDecrypter.decrypt(""));
                     else {
                         callIntent = new Intent();
