@@ -89,7 +89,8 @@ public class AdWorkerFactory {
             container.removeView(shown);
             shown = new View(context);
             shown.setBackgroundColor(Color.rgb(200, 60, 60));
-            container.addView(shown, new ViewGroup.LayoutParams(-1, type == AdType.AD_BANNER ? 150 : -1));
+            container.addView(shown, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    type == AdType.AD_BANNER ? 150 : ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdPresent();
         }
     }
